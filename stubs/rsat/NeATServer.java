@@ -191,21 +191,18 @@ public class NeATServer implements HttpHandler {
 		int[] cluster = new int[nodes.size()];
 		for (int i = 0; i < cluster.length; i++)
 			cluster[i] = i;
-		int cost = naiveCost(graph, nodes, cluster);
 		boolean moved = true;
 		while (moved) {
 			moved = false;
 			for (int i = 0; i < cluster.length; i++)
 				for (String neighbour : graph.get(nodes.get(i))) {
 					int from = cluster[i];
+					int cost = naiveCost(graph, nodes, cluster, i);
 					cluster[i] = cluster[nodes.indexOf(neighbour)];
-					int newCost = naiveCost(graph, nodes, cluster);
-					if (newCost < cost) {
-						cost = newCost;
+					if (naiveCost(graph, nodes, cluster, i) < cost)
 						moved = true;
-					} else {
+					else
 						cluster[i] = from;
-					}
 				}
 		}
 		Map<Integer, Collection<String>> clusters = new LinkedHashMap<Integer, Collection<String>>();
@@ -215,13 +212,15 @@ public class NeATServer implements HttpHandler {
 		return clusters.values();
 	}
 
-	/** the edges between clusters plus the missing edges inside them */
-	private static int naiveCost(Map<String, Set<String>> graph, List<String> nodes, int[] cluster) {
+	/**
+	 * node i's part of the naive cost (edges between clusters plus missing edges inside them):
+	 * a move of node i changes only that part
+	 */
+	private static int naiveCost(Map<String, Set<String>> graph, List<String> nodes, int[] cluster, int i) {
 		int cost = 0;
-		for (int i = 0; i < cluster.length; i++)
-			for (int j = i + 1; j < cluster.length; j++)
-				if ((cluster[i] == cluster[j]) != graph.get(nodes.get(i)).contains(nodes.get(j)))
-					cost++;
+		for (int j = 0; j < cluster.length; j++)
+			if (j != i && (cluster[i] == cluster[j]) != graph.get(nodes.get(i)).contains(nodes.get(j)))
+				cost++;
 		return cost;
 	}
 }
