@@ -7,11 +7,13 @@ import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentSkipListMap;
 
 public class Network {
 	public final Map<String, Node> nodes = new LinkedHashMap<String, Node>();
 	private final List<Interaction> interactions = new ArrayList<Interaction>();
-	public final Map<String, ParentedNetworkSubset> subsets = new LinkedHashMap<String, ParentedNetworkSubset>();
+	// the plug-in's queries add subsets off the event thread while the panel draws them
+	public final Map<String, ParentedNetworkSubset> subsets = new ConcurrentSkipListMap<String, ParentedNetworkSubset>();
 
 	public void addInteraction(String id1, String id2) {
 		interactions.add(new Interaction(addNode(id1), addNode(id2)));

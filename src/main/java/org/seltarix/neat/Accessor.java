@@ -98,7 +98,7 @@ public class Accessor {
 	/** adds new jar url to system class path*/
 	static void addClasspathURL(URL u) throws IOException {
 
-		URLClassLoader sysloader = (URLClassLoader) ClassLoader
+		ClassLoader sysloader = ClassLoader
 				.getSystemClassLoader();
 
 		Class sysclass = URLClassLoader.class;

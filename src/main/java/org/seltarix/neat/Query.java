@@ -94,8 +94,10 @@ public abstract class Query {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -167,12 +169,16 @@ public abstract class Query {
 
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}

@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingWorker;
 import javax.swing.border.EmptyBorder;
 
 import org.seltarix.AppFrame;
@@ -73,18 +74,28 @@ public class QueryDialog extends JDialog implements ActionListener {
 			// the user clicked on the Search button
 			this.setVisible(false);
 			
-			WaitFrame waitFrame = new WaitFrame(AppFrame.getInstance());
-			try {
-				query.execute(network);
-			} catch (NullPointerException ex) {
-				ex.printStackTrace();
-				JOptionPane.showMessageDialog(QueryDialog.this,
-						"Unable to connect to I2D Server","I2D Error",
-						JOptionPane.ERROR_MESSAGE);
-			}
-			waitFrame.dispose();
-			
-			this.dispose();
+			final WaitFrame waitFrame = new WaitFrame(AppFrame.getInstance());
+			// the query runs off the event thread, so that the wait frame paints
+			new SwingWorker<Object, Object>() {
+				protected Object doInBackground() {
+					query.execute(network);
+					return null;
+				}
+
+				protected void done() {
+					try {
+						get();
+					} catch (Exception ex) {
+						ex.printStackTrace();
+						JOptionPane.showMessageDialog(QueryDialog.this,
+								"Unable to connect to I2D Server","I2D Error",
+								JOptionPane.ERROR_MESSAGE);
+					}
+					waitFrame.dispose();
+					
+					QueryDialog.this.dispose();
+				}
+			}.execute();
 
 		} else if (e.getSource() == finalPanel.reset) {
 			query.reset();

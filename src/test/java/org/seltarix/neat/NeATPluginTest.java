@@ -19,6 +19,22 @@ import org.seltarix.gui.opengl.OGLGraphPanel;
 
 public class NeATPluginTest {
 
+	/** the plug-in's load on a JVM whose system class loader is not a URLClassLoader */
+	public static void main(String[] args) {
+		NeATPlugin plugin = new NeATPlugin();
+		plugin.init(null);
+		System.out.print(((JMenu) plugin.getPluginMenuItem()).getItemCount() + " items");
+	}
+
+	@Test
+	public void initWithoutAUrlSystemClassLoaderReportsTheFailedLoadAndReturns() throws Exception {
+		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true",
+				"-cp", System.getProperty("java.class.path"), NeATPluginTest.class.getName()).redirectErrorStream(true).start();
+		String output = new String(process.getInputStream().readAllBytes());
+		assertEquals(output, 0, process.waitFor());
+		assertTrue(output, output.contains("plugin failed to load") && output.endsWith("0 items"));
+	}
+
 	@Test
 	public void initLoadsTheJarsAndFillsAMenuEnabledOnlyWithACurrentPanel() throws Exception {
 		NeATPlugin plugin = new NeATPlugin();

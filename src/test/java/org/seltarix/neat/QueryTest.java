@@ -61,6 +61,16 @@ public class QueryTest {
 		assertEquals(Set.of("A B C", "D E F"), subsets("RNSC__"));
 	}
 
+	@Test(expected = RuntimeException.class)
+	public void aQueryFailsWhenTheServiceCannotBeReached() throws Exception {
+		service.stop(0);
+		try {
+			new MCLClusterQuery().execute(network);
+		} finally {
+			service = NeATServer.start(80);
+		}
+	}
+
 	@Test
 	public void resetPutsTheRnscFieldsBackToTheirDefaults() {
 		RNSCClusterQuery query = new RNSCClusterQuery();
