@@ -17,14 +17,14 @@ public class NeATPlugin implements Plugin, ActionListener {
 
 	AppFrame parent;
 
-	private static JMenuItem i2dMenu = new NeATMenu();
+	private static JMenuItem neatMenu = new NeATMenu();
 
 	private static JMenuItem findCliques = new JMenuItem("Find Cliques...");
 	private static JMenuItem mclClustering = new JMenuItem("MCL Clustering...");
 	private static JMenuItem rnscClustering = new JMenuItem("RNSC Clustering...");
 
 	public JMenuItem getPluginMenuItem() {
-		return i2dMenu;
+		return neatMenu;
 	}
 
 	public JMenuItem getPopupMenuItem() {
@@ -60,9 +60,9 @@ public class NeATPlugin implements Plugin, ActionListener {
 		System.out.print("(Version " + version + ")...");
 		parent = appFrame;
 
-		i2dMenu.add(findCliques);
-		i2dMenu.add(mclClustering);
-		i2dMenu.add(rnscClustering);
+		neatMenu.add(findCliques);
+		neatMenu.add(mclClustering);
+		neatMenu.add(rnscClustering);
 		findCliques.addActionListener(this);
 		mclClustering.addActionListener(this);
 		rnscClustering.addActionListener(this);
