@@ -103,7 +103,7 @@ public abstract class Query {
 
 	public abstract void setParameters(MultipartEntity entity);
 	
-	public void execute(Network network, String uri, String valueString, String newStringPrefix, String prefix) {
+	public void execute(Network network, String uri, String resultMarker, String resultUrlPrefix, String prefix) {
 
 		try {
 			HttpClient client = new DefaultHttpClient();
@@ -158,13 +158,13 @@ public abstract class Query {
 
 			// parse the html String for the location of the tab file result
 			
-			int index = responseString.indexOf(valueString);
+			int index = responseString.indexOf(resultMarker);
 			int tabIndex = responseString.indexOf(".tab", index);
-			String subString = responseString.substring(index
-					+ valueString.length(), tabIndex);
-			String newString = newStringPrefix + subString + ".tab";
-			System.out.println("Fetching results file: " + newString);
-			getResultFile(network, newString, prefix);
+			String resultName = responseString.substring(index
+					+ resultMarker.length(), tabIndex);
+			String resultUrl = resultUrlPrefix + resultName + ".tab";
+			System.out.println("Fetching results file: " + resultUrl);
+			getResultFile(network, resultUrl, prefix);
 			System.out.println("Results fetched.");
 
 		} catch (URISyntaxException e) {
