@@ -78,7 +78,6 @@ public class RNSCClusterQuery extends Query {
 		panel.add(shf_div_lenComboBox);
 		
 		panel.add(new JLabel("Number of experiments"));
-		exp_nbComboBox = new JComboBox(exp_nb);
 		panel.add(exp_nbComboBox);
 
 
